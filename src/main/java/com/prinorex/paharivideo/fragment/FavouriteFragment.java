@@ -56,8 +56,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
 
-        // A tap is only handled once a response has filled videoArraylist; before that, onClick
-        // would dereference null.
+        // A tap is only handled on a row, so once a response has filled videoArraylist.
         recyclerView.addOnItemTouchListener(new SupreRecyclerTouchListener(getContext(), recyclerView, new ItemClickListener()));
 
         recyclerView.setRefreshListener(this);
@@ -93,8 +92,8 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
         public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
             // A null body, such as from an error status, keeps the previous list and adapter on
             // screen.
-            videoArraylist=response.body();
-            if(videoArraylist!=null) {
+            if(response.body()!=null) {
+                videoArraylist=response.body();
                 // Each successful response replaces the adapter, so a refresh shows only the new
                 // list.
                 adapter = new VideoAdapter(getContext(), videoArraylist);

@@ -201,8 +201,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
-            videoArraylist = response.body();
-            if(videoArraylist!=null) {
+            if(response.body()!=null) {
+                videoArraylist = response.body();
                 // The offset moves by the number of items received. For example, 20 items mean the
                 // next page starts at 20.
                 offset += videoArraylist.size();
