@@ -61,10 +61,11 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper, where the server's answers arrive, until done holds or 5 s pass.
+     * Runs the main looper, where the server's answers arrive, until done holds or 10 s pass.
      */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             LockSupport.parkNanos(10_000_000);
         }

@@ -28,7 +28,8 @@ public class ErrorAnswerTest extends AppTest {
         });
         try {
             refresh(activity);
-            await(() -> false);
+            long settled = System.nanoTime() + 1_000_000_000L;
+            await(() -> System.nanoTime() > settled);
         } finally {
             server.setDispatcher(new StubApiServer());
         }

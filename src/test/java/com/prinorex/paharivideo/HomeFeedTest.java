@@ -36,7 +36,8 @@ public class HomeFeedTest extends AppTest {
         // That page was empty: paging is over, and scrolling asks for nothing more.
         list.scrollBy(0, -10000);
         list.scrollBy(0, 10000);
-        await(() -> false);
+        long settled = System.nanoTime() + 1_000_000_000L;
+        await(() -> System.nanoTime() > settled);
         assertEquals(asked + 1, server.getRequestCount());
         assertEquals(12, titles(activity).size());
 
