@@ -30,7 +30,10 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import server.StubApiServer;
 
 /**
@@ -42,11 +45,14 @@ import server.StubApiServer;
 public abstract class AppTest {
 
     static MockWebServer server;
+    static StubApiServer stub;
 
     @BeforeClass
     public static void startServer() throws IOException {
         if (server == null) {
             server = StubApiServer.start();
+            stub = new StubApiServer();
+            server.setDispatcher(stub);
         }
     }
 
@@ -73,6 +79,25 @@ public abstract class AppTest {
 
     static void refresh(MainActivity activity) {
         ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+    }
+
+    /**
+     * A pull to refresh that the server answers with an error status and no body; waits a second.
+     */
+    static void refreshWithErrorAnswer(MainActivity activity) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        try {
+            refresh(activity);
+            long settled = System.nanoTime() + 1_000_000_000L;
+            await(() -> System.nanoTime() > settled);
+        } finally {
+            server.setDispatcher(stub);
+        }
     }
 
     static RecyclerView list(Activity activity) {

@@ -55,6 +55,7 @@ public class PlayerTest extends AppTest {
         await(() -> favourite.getText().equals(player.getString(R.string.remove_favourite)));
         choose(activity, -1);
         assertShows(activity, "Village Fair Song");
+        refreshWithErrorAnswer(activity);
         tap(activity, 0);
         assertEquals("Village Fair Song", ((Video) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Video")).getTitle());
 

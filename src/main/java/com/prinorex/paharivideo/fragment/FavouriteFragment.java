@@ -99,15 +99,19 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
                 adapter = new VideoAdapter(getContext(), videoArraylist);
                 recyclerView.setAdapter(adapter);
 
+            }else{
+                onFailure(call, null);
             }
 
         }
 
         /**
-         * A failed request is ignored and the list keeps whatever it showed before.
+         * A failed request stops the spinners, and the list keeps whatever it showed before.
          */
         @Override
         public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
+            recyclerView.setRefreshing(false);
+            recyclerView.hideProgress();
         }
     }
 

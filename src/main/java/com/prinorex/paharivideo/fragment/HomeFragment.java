@@ -210,13 +210,23 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // reset to 0.
                 adapter = new VideoAdapter(getContext(), videoArraylist);
                 recyclerView.setAdapter(adapter);
+                // A new first page turns paging on again, also after an earlier end of the feed.
+                recyclerView.setupMoreListener(HomeFragment.this, 1);
+                recyclerView.setLoadingMore(false);
+            }else{
+                onFailure(call, null);
             }
 
         }
 
+        /**
+         * The rows on screen stay, so the offset goes back to their count, and the spinners stop.
+         */
         @Override
         public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
-
+            offset = videoArraylist == null ? 0 : videoArraylist.size();
+            recyclerView.setRefreshing(false);
+            recyclerView.hideProgress();
         }
     }
 
@@ -224,7 +234,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
-            // A null body is ignored, so more loading stays on and may be asked for again.
+            // A null body, such as from an error status, is handled as a failure.
             if(response.body()!=null ){
                 if(response.body().size()>0) {
                     offset+=response.body().size();
@@ -234,19 +244,25 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 }else {
                     // An empty page means the end of the feed, so further paging is turned off
-                    // until the view is rebuilt.
+                    // until a new first page arrives.
                     recyclerView.removeMoreListener();
                     recyclerView.hideMoreProgress();
 
                 }
 
+            }else{
+                onFailure(call, null);
             }
 
         }
 
+        /**
+         * The more progress hides, and scrolling to the end asks for the same page again.
+         */
         @Override
         public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
-
+            recyclerView.hideMoreProgress();
+            recyclerView.setLoadingMore(false);
         }
     }
 
