@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements NavigationManager 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        keyword = (EditText) findViewById(R.id.keyword);
+        keyword = findViewById(R.id.keyword);
         apiService = ApiClient.getClient().create(ApiService.class);
 
         if (savedInstanceState == null) {

@@ -32,7 +32,7 @@ public class VideoPlayActivity extends Activity {
         setContentView(R.layout.activity_video_play);
         video = (Video) getIntent().getSerializableExtra("Video");
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(Util.getTypeface(this, Util.MUKTAVANI_BOLD));
         title.setText(video.getTitle());
 
@@ -47,7 +47,7 @@ public class VideoPlayActivity extends Activity {
             }
         });
 
-        favourite = (Button) findViewById(R.id.favourite);
+        favourite = findViewById(R.id.favourite);
         favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.default_fragment, container, false);
 
-        recyclerView   = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView   = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
 

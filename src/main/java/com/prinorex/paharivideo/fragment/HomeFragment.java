@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             isCategory = args.getBoolean(KEY_IS_CATEGORY);
 
 
-            recyclerView   = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
+            recyclerView   = view.findViewById(R.id.recyclerView);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
