@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Draws the theme's list divider below each row but the last. Both callers pass orientation 1, a
- * vertical list, the one kind drawn.
+ * Draws the theme's list divider below each row but the last. Both callers pass
+ * LinearLayoutManager.VERTICAL, the one kind drawn.
  */
 public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 

@@ -54,7 +54,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
 
         recyclerView   = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), LinearLayoutManager.VERTICAL));
 
         // A tap is only handled on a row, so once a response has filled videoArraylist.
         recyclerView.addOnItemTouchListener(new SupreRecyclerTouchListener(getContext(), recyclerView, new ItemClickListener()));
