@@ -35,9 +35,7 @@ import retrofit2.Response;
 public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public static FavouriteFragment newInstance() {
-        FavouriteFragment fragmentAction=new FavouriteFragment();
-
-        return fragmentAction;
+        return new FavouriteFragment();
     }
 
     /**

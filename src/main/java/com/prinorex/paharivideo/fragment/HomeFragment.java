@@ -65,12 +65,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The id and category flag go into arguments, which survive the fragment being recreated.
      */
     public static HomeFragment newInstance(int id, boolean isCategory) {
-        HomeFragment fragmentAction=new HomeFragment();
+        HomeFragment fragment=new HomeFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_ID,id);
         args.putBoolean(KEY_IS_CATEGORY,isCategory);
-        fragmentAction.setArguments(args);
-        return fragmentAction;
+        fragment.setArguments(args);
+        return fragment;
 
 
 
